@@ -34,6 +34,9 @@ import java.util.Map;
  */
 public class Host {
     public static final int SONG_MS = 20_000;
+    /** MediaStoreAudio's projection, in its order. */
+    public static final String[] AUDIO_COLUMNS = {"_id", "title", "artist", "_data", "_display_name",
+            "album", "is_notification", "is_ringtone"};
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final ServiceController<MediaPlayerService> service = Robolectric.buildService(MediaPlayerService.class);
@@ -45,23 +48,6 @@ public class Host {
         service.create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MediaPlayerService.class), service.get().onBind(null));
-    }
-
-    /** Each song is {title, artist, album}; its id is its position from 1, its file /music/id.mp3. */
-    public void putSongs(String[]... songs) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "title", "artist", "_data",
-                "_display_name", "album", "is_notification", "is_ringtone"});
-        for (int i = 0; i < songs.length; i++) {
-            String path = "/music/" + (i + 1) + ".mp3";
-            cursor.addRow(new Object[]{"" + (i + 1), songs[i][0], songs[i][1], path, path, songs[i][2], "0", "0"});
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
-        }
-        putMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor);
-    }
-
-    /** The device's media store answers a query on uri with the given rows. */
-    public void putMedia(Uri uri, Cursor cursor) {
-        media.put(uri, cursor);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             @Override
             public boolean onCreate() {
@@ -93,6 +79,22 @@ public class Host {
                 return 0;
             }
         });
+    }
+
+    /** Each song is {title, artist, album}; its id is its position from 1, its file /music/id.mp3. */
+    public void putSongs(String[]... songs) {
+        MatrixCursor cursor = new MatrixCursor(AUDIO_COLUMNS);
+        for (int i = 0; i < songs.length; i++) {
+            String path = "/music/" + (i + 1) + ".mp3";
+            cursor.addRow(new Object[]{"" + (i + 1), songs[i][0], songs[i][1], path, path, songs[i][2], "0", "0"});
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+        }
+        putMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor);
+    }
+
+    /** The device's media store answers a query on uri with the given rows. */
+    public void putMedia(Uri uri, Cursor cursor) {
+        media.put(uri, cursor);
     }
 
     /** Lets the given looper time pass, handing each started-service intent to the service. */

@@ -21,8 +21,7 @@ public class MediaStoreTest {
     @Test
     public void audioLeavesOutRingtonesAndNotifications() {
         Host host = new Host();
-        MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "title", "artist", "_data",
-                "_display_name", "album", "is_notification", "is_ringtone"});
+        MatrixCursor cursor = new MatrixCursor(Host.AUDIO_COLUMNS);
         cursor.addRow(new Object[]{"7", "Song", "Singer", "/m/song.mp3", "song.mp3", "Record", "0", "0"});
         cursor.addRow(new Object[]{"8", "Ring", "Phone", "/m/ring.ogg", "ring.ogg", "Tones", "0", "1"});
         cursor.addRow(new Object[]{"9", "Ding", "Phone", "/m/ding.ogg", "ding.ogg", "Tones", "1", "0"});
