@@ -106,6 +106,9 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
 
                 @Override
                 public void deliverResult(Cursor data) {
+                    if (favoriteSongsData != null && favoriteSongsData != data) {
+                        favoriteSongsData.close();
+                    }
                     mPlaylistSongsData = data;
                     favoriteSongsData = data;
                     getFavoriteSongsFinishedInterface1.urobTo();
@@ -528,7 +531,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
         if (key.equals(getString(R.string.pref_theme_key))) {
-            themeUtils.loadThemeFromPreferences(sharedPreferences);
+            currentTheme = themeUtils.loadThemeFromPreferences(sharedPreferences);
         }
     }
 
@@ -727,11 +730,12 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
     protected void onDestroy() {
         super.onDestroy();
 
+        myHandler.removeCallbacks(mUpdateTimeTask);
+
         // Destroying the activity while bound also stops the service. Playback therefore does not
         // outlive this screen in that case.
         if (serviceBound) {
             unbindService(serviceConnection);
-            myHandler.removeCallbacks(mUpdateTimeTask);
 
             mediaPlayerService.stopSelf();
         }
