@@ -57,21 +57,21 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
     private boolean serviceBound = false;
 
     @Override
-    public void urobTo() {
-        test1();
+    public void onFavoriteSongsLoaded() {
+        updateFavoriteButton();
     }
 
     /**
-     * Loader callbacks that query the favourites table and then call urobTo() on the listener set
-     * through setGetFavoriteSongsFinishedInterface1. That listener must be set before the loader
-     * starts, or deliverResult and onLoadFinished will dereference null.
+     * Loader callbacks that query the favourites table and then call onFavoriteSongsLoaded() on the
+     * listener set through setFavoriteSongsFinishedListener. That listener must be set before the
+     * loader starts, or deliverResult and onLoadFinished will dereference null.
      */
     private class GetFavouriteSongsCallbackQuery implements LoaderManager.LoaderCallbacks<Cursor>, getFavoriteSongsFinishedInterface {
         Cursor mPlaylistSongsData = null;
-        getFavoriteSongsFinishedInterface getFavoriteSongsFinishedInterface1;
+        getFavoriteSongsFinishedInterface favoriteSongsFinishedListener;
 
-        public void setGetFavoriteSongsFinishedInterface1(getFavoriteSongsFinishedInterface getFavoriteSongsFinishedInterface1) {
-            this.getFavoriteSongsFinishedInterface1 = getFavoriteSongsFinishedInterface1;
+        public void setFavoriteSongsFinishedListener(getFavoriteSongsFinishedInterface favoriteSongsFinishedListener) {
+            this.favoriteSongsFinishedListener = favoriteSongsFinishedListener;
         }
 
         @Override
@@ -111,7 +111,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
                     }
                     mPlaylistSongsData = data;
                     favoriteSongsData = data;
-                    getFavoriteSongsFinishedInterface1.urobTo();
+                    favoriteSongsFinishedListener.onFavoriteSongsLoaded();
                 }
             };
         }
@@ -124,7 +124,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
             mPlaylistSongsData = data;
             favoriteSongsData = data;
 
-            getFavoriteSongsFinishedInterface1.urobTo();
+            favoriteSongsFinishedListener.onFavoriteSongsLoaded();
         }
 
 
@@ -134,7 +134,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
         }
 
         @Override
-        public void urobTo() {
+        public void onFavoriteSongsLoaded() {
             Toast.makeText(getApplicationContext(), "Bla bla", Toast.LENGTH_LONG).show();
         }
     }
@@ -294,7 +294,8 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
             public void onClick(View view) {
 
                 // wasAddedToPlaylist toggles between inserting and deleting the current song.
-                // getFavouriteSongs then re-reads the table so test1 can re-sync the button.
+                // getFavouriteSongs then re-reads the table so updateFavoriteButton can re-sync the
+                // button.
                 if (!wasAddedToPlaylist) {
                     themeUtils.setFavoriteButtonImageSelectedResource(currentTheme, floatingActionButton);
                     wasAddedToPlaylist = true;
@@ -375,8 +376,8 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
             }
         });
 
-        // The first favourites query runs here. Its result marks the button through urobTo and
-        // test1.
+        // The first favourites query runs here. Its result marks the button through
+        // onFavoriteSongsLoaded and updateFavoriteButton.
         getFavouriteSongs();
 
         buttonRepeat.setOnClickListener(new View.OnClickListener() {
@@ -425,8 +426,8 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
     }
 
     /**
-     * The column names written here must match the names test1 reads back ("songId") and the sort
-     * column used by the loader ("songname").
+     * The column names written here must match the names updateFavoriteButton reads back ("songId")
+     * and the sort column used by the loader ("songname").
      */
     private void insertCurrentSongIntoFavoriteDatabase(Song receivedCurrentSong) {
 
@@ -677,9 +678,9 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
         // service. The service is started as well as bound, so it is not tied only to this
         // binding. Later calls change only the stored index.
         if (!serviceBound) {
-            StorageUtil storageUtil1 = new StorageUtil(getApplicationContext());
-            storageUtil1.storeAudio(properSongsList);
-            storageUtil1.storeAudioIndex(audioIndex);
+            StorageUtil storageUtil = new StorageUtil(getApplicationContext());
+            storageUtil.storeAudio(properSongsList);
+            storageUtil.storeAudioIndex(audioIndex);
 
             Intent playerIntent = new Intent(this, MediaPlayerService.class);
             startService(playerIntent);
@@ -690,8 +691,8 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
             UpdateSongProgressBar();
 
         } else {
-            StorageUtil storageUtil1 = new StorageUtil(getApplicationContext());
-            storageUtil1.storeAudioIndex(audioIndex);
+            StorageUtil storageUtil = new StorageUtil(getApplicationContext());
+            storageUtil.storeAudioIndex(audioIndex);
 
             Intent broadcastIntent = new Intent(Broadcast_PLAY_NEW_AUDIO);
             sendBroadcast(broadcastIntent);
@@ -790,19 +791,19 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
         // with a new callback object. initLoader is used only the first time.
         Loader<Cursor> playListLoader = loaderManager.getLoader(SONGS_FAVORITES_GET_LOADER);
         if (playListLoader == null) {
-            GetFavouriteSongsCallbackQuery getFavouriteSongsCallbackQuery1 = new GetFavouriteSongsCallbackQuery();
-            getFavouriteSongsCallbackQuery1.setGetFavoriteSongsFinishedInterface1(this);
-            loaderManager.initLoader(SONGS_FAVORITES_GET_LOADER, null, getFavouriteSongsCallbackQuery1);
+            GetFavouriteSongsCallbackQuery getFavouriteSongsCallbackQuery = new GetFavouriteSongsCallbackQuery();
+            getFavouriteSongsCallbackQuery.setFavoriteSongsFinishedListener(this);
+            loaderManager.initLoader(SONGS_FAVORITES_GET_LOADER, null, getFavouriteSongsCallbackQuery);
         } else {
-            GetFavouriteSongsCallbackQuery getFavouriteSongsCallbackQuery1 = new GetFavouriteSongsCallbackQuery();
-            getFavouriteSongsCallbackQuery1.setGetFavoriteSongsFinishedInterface1(this);
-            loaderManager.restartLoader(SONGS_FAVORITES_GET_LOADER, null, getFavouriteSongsCallbackQuery1);
+            GetFavouriteSongsCallbackQuery getFavouriteSongsCallbackQuery = new GetFavouriteSongsCallbackQuery();
+            getFavouriteSongsCallbackQuery.setFavoriteSongsFinishedListener(this);
+            loaderManager.restartLoader(SONGS_FAVORITES_GET_LOADER, null, getFavouriteSongsCallbackQuery);
         }
     }
 
 
     // Marks the favorite button depending on whether the current song is among the stored favorites
-    private void test1() {
+    private void updateFavoriteButton() {
         if (favoriteSongsData.moveToFirst()) {
 
             do {

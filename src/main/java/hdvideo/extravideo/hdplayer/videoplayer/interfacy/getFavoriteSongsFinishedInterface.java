@@ -4,5 +4,5 @@ package hdvideo.extravideo.hdplayer.videoplayer.interfacy;
  * Called once loading the favorite songs has finished.
  */
 public interface getFavoriteSongsFinishedInterface {
-    public void urobTo();
+    public void onFavoriteSongsLoaded();
 }
