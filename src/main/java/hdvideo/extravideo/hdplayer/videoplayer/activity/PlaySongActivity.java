@@ -193,7 +193,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
 
                 // The position and duration, both in milliseconds, are turned into a seek-bar
                 // progress value by songHelper.
-                int currentProgress = songHelper.druhametoda(currentSongPosition, totalSongDuration);
+                int currentProgress = songHelper.getProgressPercentage(currentSongPosition, totalSongDuration);
 
                 songProgressBar.setProgress(currentProgress);
 
@@ -520,7 +520,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
 
         // The progress value is mapped back to milliseconds against the total duration before it
         // is sent to the service.
-        int currentPosition = songHelper.tretiametoda(seekBar.getProgress(), totalDuration);
+        int currentPosition = songHelper.progressToTimer(seekBar.getProgress(), totalDuration);
 
         Intent intent = new Intent(getApplicationContext(), MediaPlayerService.class);
         intent.setAction("hdvideo.extravideo.hdplayer.videoplayer.ACTION_SEEKTO");

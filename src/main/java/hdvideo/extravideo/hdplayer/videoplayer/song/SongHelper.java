@@ -48,7 +48,7 @@ public class SongHelper {
      * which is 49. A total under one second gives a zero divisor, making the double infinite or
      * NaN before intValue.
      */
-    public int druhametoda(long currentDuration, long totalDuration) {
+    public int getProgressPercentage(long currentDuration, long totalDuration) {
 
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
@@ -64,7 +64,7 @@ public class SongHelper {
      * Inverse of the percentage: 50 percent of 181000 ms uses 181 whole seconds, truncates 90.5 to
      * 90, and returns 90000 ms, so results always land on whole seconds.
      */
-    public int tretiametoda(int progress, int totalDuration) {
+    public int progressToTimer(int progress, int totalDuration) {
         int currentDuration;
         currentDuration = (int) ((((double) progress) / 100) * (totalDuration / 1000));
         // return current duration in milliseconds
