@@ -38,7 +38,7 @@ public class MediaStoreAudio {
 
         Cursor cursor = null;
         try {
-            Uri songUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            Uri songUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             cursor = context.getContentResolver().query(songUri,
                     projection, null, null, MediaStore.Audio.Media
                             .TITLE + " COLLATE LOCALIZED ASC");

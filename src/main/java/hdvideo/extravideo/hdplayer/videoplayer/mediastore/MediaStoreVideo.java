@@ -18,7 +18,7 @@ public class MediaStoreVideo {
      * Returns every video sorted by title in locale order; on failure it logs and returns the
      * partial list.
      */
-    public static ArrayList<Video> loadSongsFromCard(Context context) {
+    public static ArrayList<Video> loadVideosFromCard(Context context) {
         String title;
         String path;
         ArrayList<Video> temp = new ArrayList<>();
@@ -28,8 +28,8 @@ public class MediaStoreVideo {
 
         Cursor cursor = null;
         try {
-            Uri songUri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            cursor = context.getContentResolver().query(songUri,
+            Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            cursor = context.getContentResolver().query(videoUri,
                     projection, null, null, MediaStore.Video.Media
                             .TITLE + " COLLATE LOCALIZED ASC");
             if (cursor != null) {
@@ -41,8 +41,8 @@ public class MediaStoreVideo {
                     title = cursor.getString(1);
                     path = cursor.getString(2);
 
-                    Video song = new Video(title, path);
-                    temp.add(song);
+                    Video video = new Video(title, path);
+                    temp.add(video);
 
                     cursor.moveToNext();
                 }

@@ -45,7 +45,7 @@ public class MediaStoreTest {
         cursor.addRow(new Object[]{"2", "Party", "/v/party.mp4"});
         host.putMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor);
 
-        ArrayList<Video> videos = MediaStoreVideo.loadSongsFromCard(host.app);
+        ArrayList<Video> videos = MediaStoreVideo.loadVideosFromCard(host.app);
         assertEquals(2, videos.size());
         assertEquals("Party", videos.get(1).getTitle());
         assertEquals("/v/party.mp4", videos.get(1).getPath());
