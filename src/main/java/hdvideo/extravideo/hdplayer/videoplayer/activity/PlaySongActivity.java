@@ -96,7 +96,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
                         // The rows are sorted by the "songname" column. If the query throws, the
                         // exception is printed and a null cursor is returned, so favoriteSongsData
                         // can end up null.
-                        cursor = getContentResolver().query(PlaylistDatabase.PlaylistEntry.CONTENT_URI, null, null, null, "songname");
+                        cursor = getContentResolver().query(PlaylistDatabase.PlaylistEntry.CONTENT_URI, null, null, null, PlaylistDatabase.PlaylistEntry.COLUMN_SONG_NAME);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -432,11 +432,11 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
     private void insertCurrentSongIntoFavoriteDatabase(Song receivedCurrentSong) {
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("songId", receivedCurrentSong.getId());
-        contentValues.put("songname", receivedCurrentSong.getName());
-        contentValues.put("path", receivedCurrentSong.getFilePath());
-        contentValues.put("artist", receivedCurrentSong.getArtist());
-        contentValues.put("album", receivedCurrentSong.getAlbum());
+        contentValues.put(PlaylistDatabase.PlaylistEntry.COLUMN_SONG_ID, receivedCurrentSong.getId());
+        contentValues.put(PlaylistDatabase.PlaylistEntry.COLUMN_SONG_NAME, receivedCurrentSong.getName());
+        contentValues.put(PlaylistDatabase.PlaylistEntry.COLUMN_SONG_PATH, receivedCurrentSong.getFilePath());
+        contentValues.put(PlaylistDatabase.PlaylistEntry.COLUMN_SONG_ARTIST, receivedCurrentSong.getArtist());
+        contentValues.put(PlaylistDatabase.PlaylistEntry.COLUMN_SONG_ALBUM, receivedCurrentSong.getAlbum());
 
         getContentResolver().insert(PlaylistDatabase.PlaylistEntry.CONTENT_URI, contentValues);
 
@@ -807,7 +807,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
         if (favoriteSongsData.moveToFirst()) {
 
             do {
-                String currentFavoriteSongId = favoriteSongsData.getString(favoriteSongsData.getColumnIndex("songId"));
+                String currentFavoriteSongId = favoriteSongsData.getString(favoriteSongsData.getColumnIndex(PlaylistDatabase.PlaylistEntry.COLUMN_SONG_ID));
                 // Ids are compared as strings against the song at the current index.
                 if (currentFavoriteSongId.equals(properSongsList.get(currentSongIndex).getId())) {
                     wasAddedToPlaylist = true;

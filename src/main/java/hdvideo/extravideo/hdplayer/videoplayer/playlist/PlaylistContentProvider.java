@@ -136,7 +136,7 @@ public class PlaylistContentProvider extends ContentProvider {
                 // Segment 1 is the numeric part after the table path; it is matched against the
                 // song id column, not the row id.
                 String songId = uri.getPathSegments().get(1);
-                songsDeleted = database.delete(PlaylistDatabase.PlaylistEntry.TABLE_NAME, "songId=?", new String[]{songId});
+                songsDeleted = database.delete(PlaylistDatabase.PlaylistEntry.TABLE_NAME, PlaylistDatabase.PlaylistEntry.COLUMN_SONG_ID + "=?", new String[]{songId});
                 if (songsDeleted != 0) {
                     Log.e("SUCCESSFULLY DELETED", "FROM DB");
 
