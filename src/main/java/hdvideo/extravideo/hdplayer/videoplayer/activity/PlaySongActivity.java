@@ -334,7 +334,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
             public void onClick(View view) {
                 if (serviceBound && mediaPlayerService != null) {
                     Intent intent = new Intent(getApplicationContext(), MediaPlayerService.class);
-                    intent.setAction("hdvideo.extravideo.hdplayer.videoplayer.ACTION_NEXT");
+                    intent.setAction(MediaPlayerService.ACTION_NEXT);
                     startService(intent);
                 }
             }
@@ -345,7 +345,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
             public void onClick(View view) {
                 if (serviceBound && mediaPlayerService != null) {
                     Intent intent = new Intent(getApplicationContext(), MediaPlayerService.class);
-                    intent.setAction("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PREVIOUS");
+                    intent.setAction(MediaPlayerService.ACTION_PREVIOUS);
                     startService(intent);
                 }
 
@@ -362,12 +362,12 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
                     if (mediaPlayerService.getMediaPlayer().isPlaying()) {
                         themeUtils.setButtonPlayImageResource(currentTheme, buttonPlay);
                         Intent intent = new Intent(getApplicationContext(), MediaPlayerService.class);
-                        intent.setAction("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PAUSE");
+                        intent.setAction(MediaPlayerService.ACTION_PAUSE);
                         startService(intent);
                     } else {
                         themeUtils.setButtonPauseImageResource(currentTheme, buttonPlay);
                         Intent intent = new Intent(getApplicationContext(), MediaPlayerService.class);
-                        intent.setAction("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PLAY");
+                        intent.setAction(MediaPlayerService.ACTION_PLAY);
                         startService(intent);
                     }
 
@@ -385,7 +385,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
             public void onClick(View v) {
                 if (serviceBound && mediaPlayerService != null) {
                     Intent intent = new Intent(getApplicationContext(), MediaPlayerService.class);
-                    intent.setAction("hdvideo.extravideo.hdplayer.videoplayer.ACTION_REPEAT");
+                    intent.setAction(MediaPlayerService.ACTION_REPEAT);
                     startService(intent);
                 }
             }
@@ -397,7 +397,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
             public void onClick(View v) {
                 if (serviceBound && mediaPlayerService != null) {
                     Intent intent = new Intent(getApplicationContext(), MediaPlayerService.class);
-                    intent.setAction("hdvideo.extravideo.hdplayer.videoplayer.ACTION_SHUFFLE");
+                    intent.setAction(MediaPlayerService.ACTION_SHUFFLE);
                     startService(intent);
                 }
             }
@@ -448,27 +448,27 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
 
         // The first chain updates the play button and handles seeks. The second chain below is
         // independent, so a single message can be handled by at most one branch in each chain.
-        if (event.message.equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PLAY")) {
+        if (event.message.equals(MediaPlayerService.ACTION_PLAY)) {
             themeUtils.setButtonPauseImageResource(currentTheme, buttonPlay);
             // The service owns the current index. The activity copies it from storage instead of
             // tracking it locally.
             currentSongIndex = storageUtil.loadAudioIndex();
-        } else if (event.message.equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PAUSE")) {
+        } else if (event.message.equals(MediaPlayerService.ACTION_PAUSE)) {
             themeUtils.setButtonPlayImageResource(currentTheme, buttonPlay);
-        } else if (event.message.equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_SEEKTO")) {
+        } else if (event.message.equals(MediaPlayerService.ACTION_SEEKTO)) {
             seekToPositionInsidePlayback();
         }
 
-        if (event.message.equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_CONTINUE")) {
+        if (event.message.equals(MediaPlayerService.ACTION_CONTINUE)) {
             continuePlayback();
-        } else if (event.message.equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_NEXT_TITLE_ALBUM")) {
+        } else if (event.message.equals(MediaPlayerService.ACTION_NEXT_TITLE_ALBUM)) {
             updateNextTitleAlbum();
-        } else if (event.message.equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PREVIOUS_TITLE_ALBUM")) {
+        } else if (event.message.equals(MediaPlayerService.ACTION_PREVIOUS_TITLE_ALBUM)) {
             updatePreviousTitleAlbum();
-        } else if (event.message.equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_REPEAT")) {
+        } else if (event.message.equals(MediaPlayerService.ACTION_REPEAT)) {
             boolean isRepeating = event.getIsRepeating();
             repeatTrack(isRepeating);
-        } else if (event.message.equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_SHUFFLE")) {
+        } else if (event.message.equals(MediaPlayerService.ACTION_SHUFFLE)) {
             boolean isShuffling = event.getIsShuffling();
             shuffleTrack(isShuffling);
         }
@@ -523,7 +523,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
         int currentPosition = songHelper.progressToTimer(seekBar.getProgress(), totalDuration);
 
         Intent intent = new Intent(getApplicationContext(), MediaPlayerService.class);
-        intent.setAction("hdvideo.extravideo.hdplayer.videoplayer.ACTION_SEEKTO");
+        intent.setAction(MediaPlayerService.ACTION_SEEKTO);
         intent.putExtra(getString(R.string.current_song_position), currentPosition);
         startService(intent);
     }
@@ -836,7 +836,7 @@ public class PlaySongActivity extends AppCompatActivity implements SeekBar.OnSee
         super.onBackPressed();
         // The service is told about the back press after the activity has started finishing.
         Intent intent = new Intent(getApplicationContext(), MediaPlayerService.class);
-        intent.setAction("hdvideo.extravideo.hdplayer.videoplayer.ACTION_BACKPRESSED");
+        intent.setAction(MediaPlayerService.ACTION_BACKPRESSED);
         startService(intent);
 
         // The ad is shown only if loading has already completed. Otherwise the back press proceeds

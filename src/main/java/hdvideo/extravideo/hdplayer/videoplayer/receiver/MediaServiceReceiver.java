@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import hdvideo.extravideo.hdplayer.videoplayer.R;
+import hdvideo.extravideo.hdplayer.videoplayer.service.MediaPlayerService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,35 +19,35 @@ public class MediaServiceReceiver extends BroadcastReceiver {
         EventBus eventBus = EventBus.getDefault();
 
         // A broadcast with no action throws here.
-        if (intent.getAction().equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PLAY")) {
-            eventBus.post(new MessageEvent("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PLAY"));
+        if (intent.getAction().equals(MediaPlayerService.ACTION_PLAY)) {
+            eventBus.post(new MessageEvent(MediaPlayerService.ACTION_PLAY));
 
-        } else if (intent.getAction().equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PAUSE")) {
-            eventBus.post(new MessageEvent("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PAUSE"));
+        } else if (intent.getAction().equals(MediaPlayerService.ACTION_PAUSE)) {
+            eventBus.post(new MessageEvent(MediaPlayerService.ACTION_PAUSE));
 
-        } else if (intent.getAction().equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_SEEKTO")) {
-            eventBus.post(new MessageEvent("hdvideo.extravideo.hdplayer.videoplayer.ACTION_SEEKTO"));
+        } else if (intent.getAction().equals(MediaPlayerService.ACTION_SEEKTO)) {
+            eventBus.post(new MessageEvent(MediaPlayerService.ACTION_SEEKTO));
         }
         // This chain is separate from the one above, so each action is checked against both; any
         // action posts at most one event.
-        if (intent.getAction().equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_CONTINUE")) {
-            eventBus.post(new MessageEvent("hdvideo.extravideo.hdplayer.videoplayer.ACTION_CONTINUE"));
+        if (intent.getAction().equals(MediaPlayerService.ACTION_CONTINUE)) {
+            eventBus.post(new MessageEvent(MediaPlayerService.ACTION_CONTINUE));
 
-        } else if (intent.getAction().equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_NEXT_TITLE_ALBUM")) {
+        } else if (intent.getAction().equals(MediaPlayerService.ACTION_NEXT_TITLE_ALBUM)) {
 
-            eventBus.post(new MessageEvent("hdvideo.extravideo.hdplayer.videoplayer.ACTION_NEXT_TITLE_ALBUM"));
+            eventBus.post(new MessageEvent(MediaPlayerService.ACTION_NEXT_TITLE_ALBUM));
 
-        } else if (intent.getAction().equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PREVIOUS_TITLE_ALBUM")) {
-            eventBus.post(new MessageEvent("hdvideo.extravideo.hdplayer.videoplayer.ACTION_PREVIOUS_TITLE_ALBUM"));
+        } else if (intent.getAction().equals(MediaPlayerService.ACTION_PREVIOUS_TITLE_ALBUM)) {
+            eventBus.post(new MessageEvent(MediaPlayerService.ACTION_PREVIOUS_TITLE_ALBUM));
 
-        } else if (intent.getAction().equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_REPEAT")) {
-            MessageEvent event = new MessageEvent("hdvideo.extravideo.hdplayer.videoplayer.ACTION_REPEAT");
+        } else if (intent.getAction().equals(MediaPlayerService.ACTION_REPEAT)) {
+            MessageEvent event = new MessageEvent(MediaPlayerService.ACTION_REPEAT);
             // Missing extras default to false.
             boolean isRepeating = intent.getBooleanExtra(context.getString(R.string.is_repeating), false);
             event.setRepeating(isRepeating);
             eventBus.post(event);
-        } else if (intent.getAction().equals("hdvideo.extravideo.hdplayer.videoplayer.ACTION_SHUFFLE")) {
-            MessageEvent event = new MessageEvent("hdvideo.extravideo.hdplayer.videoplayer.ACTION_SHUFFLE");
+        } else if (intent.getAction().equals(MediaPlayerService.ACTION_SHUFFLE)) {
+            MessageEvent event = new MessageEvent(MediaPlayerService.ACTION_SHUFFLE);
             boolean isShuffling = intent.getBooleanExtra(context.getString(R.string.is_shuffling), false);
             event.setShuffling(isShuffling);
             eventBus.post(event);
