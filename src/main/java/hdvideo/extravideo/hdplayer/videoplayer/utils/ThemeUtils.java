@@ -14,11 +14,9 @@ import hdvideo.extravideo.hdplayer.videoplayer.R;
 
 public class ThemeUtils {
 
-    /**
-     * Keeps the last theme matched; it is not reset between loads.
-     */
     private Context mContext;
     /**
+     * Keeps the last theme matched; it is not reset between loads.
      * Stays null until a stored value matches one of the known themes.
      */
     private String currentTheme;
